@@ -1,0 +1,37 @@
+package com.evnelia.mp3.musiccutter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evnelia.mp3.musiccutter.PermissionHelper;
+
+/**
+ * Switches to tab 1 and reloads its list. Without permission it only requests it, and the current
+ * tab stays as it was.
+ */
+final class MusicTabClickListener implements View.OnClickListener {
+    MusicTabClickListener(RingdroidSelectActivity ringdroidselectactivity) {
+        activity = ringdroidselectactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PermissionHelper.hasPermission(activity)) {
+            activity.currentTab = 1;
+            RingdroidSelectActivity.selectTab(activity, activity.currentTab);
+            RingdroidSelectActivity.clearSelection(activity);
+            RingdroidSelectActivity.chooseContact(activity);
+            Bundle bundle = new Bundle();
+            // Both loaders restart with the same tab_type bundle so each reloads for this tab.
+            bundle.putString("tab_type", "MusicCutter/trimmeds");
+            activity.getLoaderManager().restartLoader(0, bundle, activity);
+            activity.getLoaderManager().restartLoader(1, bundle, activity);
+            return;
+        } else {
+            PermissionHelper.requestPermission(activity);
+            return;
+        }
+    }
+
+    final RingdroidSelectActivity activity;
+}

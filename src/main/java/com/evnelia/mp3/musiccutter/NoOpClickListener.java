@@ -1,0 +1,18 @@
+package com.evnelia.mp3.musiccutter;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only lets the dialog close itself.
+ */
+final class NoOpClickListener implements DialogInterface.OnClickListener {
+    NoOpClickListener(RingdroidSelectActivity ringdroidselectactivity) {
+        activity = ringdroidselectactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+    }
+
+    final RingdroidSelectActivity activity;
+}

@@ -1,0 +1,39 @@
+package com.evnelia.mp3.musiccutter;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+
+final class RecordPermissionClickListener implements View.OnClickListener {
+
+    final RingdroidSelectActivity activity;
+
+    RecordPermissionClickListener(RingdroidSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Context context = this.activity;
+        boolean hasPermission = true;
+        int result = 0;
+        // Before API 23 permissions are granted at install time, so the check is skipped.
+        if (Build.VERSION.SDK_INT >= 23) {
+            result = ActivityCompat.checkSelfPermission(context,
+                    Manifest.permission.RECORD_AUDIO);
+            hasPermission = result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (hasPermission) {
+            this.activity.openEditorForRecord();
+        } else {
+            // Request code 151 identifies this request in the permission result callback; the
+            // editor is not opened here.
+            ActivityCompat.requestPermissions(this.activity, new String[]{
+                    Manifest.permission.RECORD_AUDIO
+            }, 151);
+        }
+    }
+}

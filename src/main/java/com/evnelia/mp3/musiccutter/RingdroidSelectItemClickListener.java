@@ -1,0 +1,22 @@
+package com.evnelia.mp3.musiccutter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class RingdroidSelectItemClickListener implements AdapterView.OnItemClickListener {
+
+    final RingdroidSelectActivity activity;
+
+    RingdroidSelectItemClickListener(RingdroidSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Position and id are ignored; the action applies to the activity's current selection.
+     */
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // NOTE: Using edit as default action for click on selection
+        this.activity.editSelected();
+    }
+}

@@ -1,0 +1,19 @@
+package com.evnelia.mp3.musiccutter;
+
+/**
+ * Copies the activity's stored error message into its status text view.
+ */
+final class ShowLoadErrorTextTask implements Runnable {
+    ShowLoadErrorTextTask(SoundFileLoadThread soundfileloadthread) {
+        thread = soundfileloadthread;
+    }
+
+    @Override
+    public void run() {
+        android.widget.TextView textview = thread.activity.statusText;
+        String s = thread.activity.errorMessage;
+        textview.setText(s);
+    }
+
+    final SoundFileLoadThread thread;
+}

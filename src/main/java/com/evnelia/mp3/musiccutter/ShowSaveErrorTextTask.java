@@ -1,0 +1,19 @@
+package com.evnelia.mp3.musiccutter;
+
+/**
+ * Copies the stored save error message into the activity's status text view.
+ */
+final class ShowSaveErrorTextTask implements Runnable {
+    ShowSaveErrorTextTask(SaveAudioThread saveaudiothread) {
+        worker = saveaudiothread;
+    }
+
+    @Override
+    public void run() {
+        android.widget.TextView textview = worker.activity.statusText;
+        String s = worker.activity.errorMessage;
+        textview.setText(s);
+    }
+
+    final SaveAudioThread worker;
+}

@@ -1,0 +1,61 @@
+package com.evnelia.mp3.musiccutter;
+
+import com.evnelia.mp3.musiccutter.soundfile.ProgressListener;
+import com.evnelia.mp3.musiccutter.soundfile.SoundFile;
+
+/**
+ * Loads the sound file off the UI thread. On success it builds the player; on failure it reports
+ * through the activity's handler.
+ */
+final class SoundFileLoadThread extends Thread {
+    SoundFileLoadThread(RingdroidEditActivity ringdroideditactivity, ProgressListener progresslistener) {
+        super();
+        activity = ringdroideditactivity;
+        listener = progresslistener;
+    }
+
+    @Override
+    public void run() {
+        // A null result and a thrown exception are reported differently. Either way the method
+        // returns before the player is built or the success task is posted.
+        try {
+            activity.soundFile = SoundFile.load(listener);
+            if (activity.soundFile == null) {
+                activity.progressDialog.dismiss();
+                ShowRecordErrorTask showrecorderrortask = new ShowRecordErrorTask(this);
+                activity.handler.post(showrecorderrortask);
+                return;
+            }
+            activity.player = new PcmPlayer(activity.soundFile);
+        } catch (Exception exception) {
+            activity.progressDialog.dismiss();
+            exception.printStackTrace();
+            activity.errorMessage = exception.toString();
+            // The error text goes to the status view before the error dialog task is posted.
+            activity.runOnUiThread(new ShowLoadErrorTextTask(this));
+            ShowLoadErrorTask showloaderrortask = new ShowLoadErrorTask(this, exception);
+            activity.handler.post(showloaderrortask);
+            return;
+        }
+        // A failure to dismiss the progress dialog is only logged, so a finished load still
+        // reaches the finish or success step.
+        try {
+            activity.progressDialog.dismiss();
+        } catch (Exception exception2) {
+            exception2.printStackTrace();
+        }
+        // If finishing was requested while loading, the activity closes and the success task is
+        // never posted.
+        if (activity.finishRequested) {
+            activity.finish();
+            return;
+        } else {
+            OnLoadSuccessTask onloadsuccesstask = new OnLoadSuccessTask(this);
+            activity.handler.post(onloadsuccesstask);
+            return;
+        }
+    }
+
+    private final ProgressListener listener;
+    final RingdroidEditActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.evnelia.mp3.musiccutter;
+
+/**
+ * Runnable that shows the activity's playback position in the time label as minutes and
+ * zero-padded seconds.
+ */
+final class TimeLabelUpdater implements Runnable {
+    TimeLabelUpdater(TimeDisplay timeDisplay) {
+        owner = timeDisplay;
+    }
+
+    @Override
+    public void run() {
+        // Whole minutes, truncated. For 125.5 seconds this gives 2, the remainder 5.5, and the
+        // label reads "2:05.50".
+        int i = (int)(owner.activity.positionSeconds / 60D);
+        float f = (float)(owner.activity.positionSeconds - i * 60);
+        owner.activity.timeLabel.setText(String.format("%d:%05.2f", new Object[] {
+            Integer.valueOf(i), Float.valueOf(f)
+        }));
+    }
+
+    final TimeDisplay owner;
+}

@@ -1,0 +1,24 @@
+package com.evnelia.mp3.musiccutter;
+
+/**
+ * Shows a write failure dialog with the given message. The exception may be null when the device
+ * ran out of space.
+ */
+final class WriteErrorReporter implements Runnable {
+    WriteErrorReporter(SaveAudioThread saveaudiothread, Exception exception, CharSequence charsequence) {
+        worker = saveaudiothread;
+        error = exception;
+        message = charsequence;
+    }
+
+    @Override
+    public void run() {
+        Exception exception = error;
+        CharSequence charsequence = message;
+        RingdroidEditActivity.showError(worker.activity, exception, charsequence);
+    }
+
+    private final Exception error;
+    private final CharSequence message;
+    final SaveAudioThread worker;
+}
