@@ -10,11 +10,11 @@ final class CancelLoadListener implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * Both activity calls always run, in this order, when the dialog is cancelled.
+	 * Both steps always run, in this order, when the dialog is cancelled.
 	 */
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		RingdroidEditActivity.access$11200(this.activity);
-		RingdroidEditActivity.access$11300(this.activity);
+		this.activity.loadingKeepGoing = false;
+		this.activity.finishActivity = true;
 	}
 }

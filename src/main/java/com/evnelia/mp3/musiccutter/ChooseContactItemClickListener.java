@@ -13,7 +13,7 @@ final class ChooseContactItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View v, int id, long Id) {
-        // Any tap reloads the contact list; the clicked position and id are unused.
-        ChooseContactActivity.reloadContacts(this.activity);
+        // The tapped contact's id gets the sound.
+        this.activity.assignRingtoneToContact(Id);
     }
 }

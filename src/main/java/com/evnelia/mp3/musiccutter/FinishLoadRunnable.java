@@ -10,6 +10,6 @@ final class FinishLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Posted only when loading completed without being cancelled.
-		RingdroidEditActivity.access$5000(this.loadThread.activity);
+		RingdroidEditActivity.finishLoad(this.loadThread.activity);
 	}
 }

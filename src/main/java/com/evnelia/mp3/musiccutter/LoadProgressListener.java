@@ -11,7 +11,7 @@ final class LoadProgressListener implements ProgressListener {
 
 	@Override
 	public final boolean onProgress(double fraction) {
-		long now = RingdroidEditActivity.access$9600();
+		long now = System.currentTimeMillis();
 		// Throttle progress updates to one every 100 ms
 		if (now - activity.loadingLastUpdateTime > 100) {
 			// The fraction is scaled to the dialog maximum, e.g. 0.25 of 100 gives 25.

@@ -33,7 +33,7 @@ final class LoadThread extends Thread {
 		} catch (Exception e) {
 			activity.progressDialog.dismiss();
 			e.printStackTrace();
-			activity.infoContent = e.toString();
+			activity.errorMessage = e.toString();
 			// This view update goes through runOnUiThread because views are changed only on the UI
 			// thread.
 			activity.runOnUiThread(new ShowStatusRunnable(this));

@@ -16,11 +16,11 @@ final class MergedTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PermissionHelper.hasPermission(activity)) {
+        if (PermissionHelper.hasReadPermission(activity)) {
             activity.currentTab = 2;
-            RingdroidSelectActivity.selectTab(activity, activity.currentTab);
-            RingdroidSelectActivity.clearSelection(activity);
-            RingdroidSelectActivity.chooseContact(activity);
+            activity.selectTab(activity.currentTab);
+            RingdroidSelectActivity.resetCursors(activity);
+            RingdroidSelectActivity.resetFilter(activity);
             Bundle bundle = new Bundle();
             // Both loaders restart with the same tab_type bundle so each reloads for this tab.
             bundle.putString("tab_type", "MusicCutter/merged");
@@ -28,7 +28,7 @@ final class MergedTabClickListener implements View.OnClickListener {
             activity.getLoaderManager().restartLoader(1, bundle, activity);
             return;
         } else {
-            PermissionHelper.requestPermission(activity);
+            PermissionHelper.requestReadPermission(activity);
             return;
         }
     }

@@ -12,11 +12,12 @@ final class RingdroidSelectItemClickListener implements AdapterView.OnItemClickL
     }
 
     /**
-     * Position and id are ignored; the action applies to the activity's current selection.
+     * Moves the list's cursor to the tapped row and edits it.
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // NOTE: Using edit as default action for click on selection
+        this.activity.cursorAdapter.getCursor().moveToPosition(position);
         this.activity.editSelected();
     }
 }

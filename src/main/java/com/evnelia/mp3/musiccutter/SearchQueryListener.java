@@ -13,13 +13,13 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String s) {
-        RingdroidSelectActivity.reloadWithFilter(activity, s);
+        activity.reloadWithFilter(s);
         return true;
     }
 
     @Override
     public boolean onQueryTextSubmit(String s) {
-        RingdroidSelectActivity.reloadWithFilter(activity, s);
+        activity.reloadWithFilter(s);
         return true;
     }
 

@@ -12,6 +12,6 @@ final class ShowExceptionRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Pairs the caught exception with the read-error text, on the handler's thread.
-		RingdroidEditActivity.access$8500(this.loadThread.activity, this.exception, this.loadThread.activity.getResources().getText(R.string.read_error));
+		RingdroidEditActivity.showError(this.loadThread.activity, this.exception, this.loadThread.activity.getResources().getText(R.string.read_error));
 	}
 }

@@ -12,6 +12,6 @@ final class ShowLoadErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// A format error has no cause, so a new empty Exception is passed.
-		RingdroidEditActivity.access$8500(this.loadThread.activity, new Exception(), this.message);
+		RingdroidEditActivity.showError(this.loadThread.activity, new Exception(), this.message);
 	}
 }

@@ -9,7 +9,7 @@ final class ShowStatusRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Shows the exception text the load thread stored in infoContent.
-		this.loadThread.activity.infoText.setText(this.loadThread.activity.infoContent);
+		// Shows the exception text the load thread stored in errorMessage.
+		this.loadThread.activity.statusText.setText(this.loadThread.activity.errorMessage);
 	}
 }

@@ -46,7 +46,7 @@ final class SoundFileLoadThread extends Thread {
         }
         // If finishing was requested while loading, the activity closes and the success task is
         // never posted.
-        if (activity.finishRequested) {
+        if (activity.finishActivity) {
             activity.finish();
             return;
         } else {

@@ -15,7 +15,7 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-		FileSaveDialog.access$6600(this.dialog);
+		this.dialog.updateFilename(true);
 	}
 
 	@Override

@@ -16,12 +16,12 @@ final class UpdateTextRunnable implements Runnable {
 			// A focused field is not overwritten while the user types. Its last-displayed value
 			// stays stale, so it refreshes once focus leaves.
 			if (!this.activity.startText.hasFocus()) {
-				this.activity.startText.setText(RingdroidEditActivity.access$7500(this.activity, this.activity.startPos));
+				this.activity.startText.setText(this.activity.formatTime(this.activity.startPos));
 				this.activity.lastDisplayedStartPos = this.activity.startPos;
 			}
 		}
 		if (this.activity.endPos != this.activity.lastDisplayedEndPos && !this.activity.endText.hasFocus()) {
-			this.activity.endText.setText(RingdroidEditActivity.access$7500(this.activity, this.activity.endPos));
+			this.activity.endText.setText(this.activity.formatTime(this.activity.endPos));
 			this.activity.lastDisplayedEndPos = this.activity.endPos;
 		}
 		this.activity.handler.postDelayed(this.activity.timerRunnable, 100);

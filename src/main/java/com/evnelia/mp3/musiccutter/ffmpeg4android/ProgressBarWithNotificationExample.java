@@ -58,6 +58,7 @@ public class ProgressBarWithNotificationExample extends Activity {
 		String commandStr = ((EditText) findViewById(R.id.CommandText)).getText().toString();
 		
 		loader = new LoadJNI();
+		validationFailed = false;
 		try {
 			loader.run(GeneralUtils.utilConvertToComplex(commandStr), workFolder, getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
