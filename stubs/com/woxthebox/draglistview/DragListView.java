@@ -110,6 +110,8 @@ public class DragListView extends FrameLayout {
             if (dragItem != null) {
                 removeView(dragItem.dragView);
             }
+            // Rows are bound again so that what they captured at bind time follows the new order.
+            rv.post(adapter::notifyDataSetChanged);
             if (listener != null) {
                 listener.onItemDragEnded(dragFrom, holder.getAdapterPosition());
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -293,17 +294,25 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, W
         return null;
     }
 
-    static void onSaveComplete(RingdroidEditActivity a, CharSequence newTitle, String path, int kind) {
+    /**
+     * Adds a written file to the media store with its kind (0 music, 1 alarm, 2 notification, 3
+     * ringtone) and returns its uri.
+     */
+    public static Uri addToMediaStore(Context context, String path, String title, String mimeType, int kind) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
-        values.put(MediaStore.MediaColumns.TITLE, newTitle.toString());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, path.endsWith(".m4a") ? "audio/mp4" : "audio/wav");
+        values.put(MediaStore.MediaColumns.TITLE, title);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
         values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, kind == 0);
         values.put(MediaStore.Audio.AudioColumns.IS_ALARM, kind == 1);
         values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, kind == 2);
         values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, kind == 3);
-        Uri uri = a.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
+        return context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
+    }
+
+    static void onSaveComplete(RingdroidEditActivity a, CharSequence newTitle, String path, int kind) {
+        Uri uri = addToMediaStore(a, path, newTitle.toString(), path.endsWith(".m4a") ? "audio/mp4" : "audio/wav", kind);
         if (kind == 3) {
             new AfterSaveActionDialog(a, Message.obtain(new RingtoneDefaultHandler(a, uri))).show();
         } else if (kind == 2) {
@@ -398,8 +407,8 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, W
         zoomLevel = level;
         waveform.setZoomLevel(level);
         maxPos = waveform.maxPos();
-        startPos = waveform.millisToPixels(startMs);
-        endPos = waveform.millisToPixels(endMs);
+        startPos = trap(waveform.millisToPixels(startMs));
+        endPos = trap(waveform.millisToPixels(endMs));
         waveform.setOffset(trapOffset(waveform.millisToPixels(centerMs) - waveform.getWidth() / 2));
         refreshDisplay();
     }

@@ -35,6 +35,8 @@ public class WaveformView extends View {
     private int selectionStart;
     private int selectionEnd;
     private int playback = -1;
+    // Set once a second finger comes down, so that lifting after a pinch is not taken for a tap.
+    private boolean multiTouch;
 
     public WaveformView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -105,12 +107,16 @@ public class WaveformView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            multiTouch = true;
+        }
         scaleDetector.onTouchEvent(event);
         if (scaleDetector.isInProgress() || gestureDetector.onTouchEvent(event)) {
             return true;
         }
         switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
+            multiTouch = false;
             listener.onSelectionStart();
             listener.setStartPosition(event.getX());
             break;
@@ -118,7 +124,9 @@ public class WaveformView extends View {
             listener.setEndPosition(event.getX());
             break;
         case MotionEvent.ACTION_UP:
-            listener.onSelectionEnd();
+            if (!multiTouch) {
+                listener.onSelectionEnd();
+            }
             break;
         }
         return true;

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaFormat;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -179,6 +185,78 @@ public class EditActivityTest {
         assertEquals(1, c.getInt(1));
         assertEquals(0, c.getInt(2));
         c.close();
+    }
+
+    @Test
+    public void markerKeysAndZoomKeepSelectionTimes() throws Exception {
+        RingdroidEditActivity a = loaded();
+        a.endMarker.requestFocus();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(a.maxPos - 1, a.endPos);
+        assertEquals(a.endPos, a.endMarker.getX(), 0);
+
+        a.findViewById(R.id.zoom_out).performClick();
+        assertEquals(WaveformView.MAX_ZOOM - 1, a.zoomLevel);
+        a.findViewById(R.id.zoom_out).performClick();
+        a.findViewById(R.id.zoom_in).performClick();
+        assertEquals(WaveformView.MAX_ZOOM - 1, a.zoomLevel);
+        assertEquals(a.waveform.maxPos(), a.endPos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("0.00", a.startText.getText().toString());
+        assertEquals("1.98", a.endText.getText().toString());
+
+        // A pinch: a second finger comes down 200 px from the first and they spread to 300 px.
+        MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        p[1].id = 1;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | second, MotionEvent.ACTION_UP};
+        int[] spans = {200, 200, 240, 300, 300, 300};
+        for (int i = 0; i < actions.length; i++) {
+            c[0].x = 100 - spans[i] / 2;
+            c[1].x = 100 + spans[i] / 2;
+            int fingers = i == 0 || i == 5 ? 1 : 2;
+            a.waveform.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], fingers, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertEquals(WaveformView.MAX_ZOOM, a.zoomLevel);
+        assertFalse(a.playerReady);
+        assertEquals(a.waveform.maxPos() - 1, a.endPos);
+        assertEquals(a.endPos, a.endMarker.getX(), 0);
+    }
+
+    @Test
+    public void savedSoundsBecomeDefaults() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // 2 notification: "make default?" yes; 3 ringtone: the after-save dialog's "make default".
+        for (int kind = 2; kind <= 3; kind++) {
+            RingdroidEditActivity a = loaded();
+            File out = new File(Environment.getExternalStorageDirectory(), "MusicCutter/trimmeds/Cut" + kind + ".m4a");
+            feed(out.getPath(), "audio/mp4a-latm");
+            out.delete();
+            shadowOf(a).clickMenuItem(R.id.action_save);
+            FileSaveDialog save = (FileSaveDialog) ShadowDialog.getLatestDialog();
+            save.typeSpinner.setSelection(kind);
+            save.filenameField.setText("Cut" + kind);
+            save.findViewById(R.id.save).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != save && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+            Dialog done = ShadowDialog.getLatestDialog();
+            if (kind == 2) {
+                ((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else {
+                done.findViewById(R.id.button_make_default).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Uri media = MediaStore.Audio.Media.getContentUriForPath(out.getPath());
+            Cursor row = a.getContentResolver().query(media,
+                    new String[] {"_id"}, "_data=?", new String[] {out.getPath()}, null);
+            assertTrue(row.moveToFirst());
+            assertEquals(ContentUris.withAppendedId(media, row.getLong(0)),
+                    RingtoneManager.getActualDefaultRingtoneUri(a, kind == 2 ? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_RINGTONE));
+            row.close();
+            assertTrue(a.isFinishing());
+        }
     }
 
     private static AlertDialog errorOf(RingdroidEditActivity a) throws Exception {

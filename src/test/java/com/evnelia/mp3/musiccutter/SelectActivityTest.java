@@ -14,13 +14,17 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.evnelia.mp3.musiccutter.ffmpeg4android.MergeFileActivity;
+import com.evnelia.mp3.musiccutter.model.AudioItem;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -235,5 +239,73 @@ public class SelectActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
         activity.onRequestPermissionsResult(151, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
         assertEquals("record", next().getData().toString());
+    }
+
+    @Test
+    public void mergeRowsMoveByTheirHandleAndLeaveByDeleteOrClear() throws Exception {
+        start(true);
+        titles(4);
+        rowMenu(0, R.id.merge);
+        rowMenu(1, R.id.merge);
+        rowMenu(3, R.id.merge);
+        settle();
+        View bar = activity.findViewById(R.id.merge_bar);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.merge_list)).getChildAt(0);
+        // A finger on Bell's handle drags it down past Cut.
+        View row = rows.getChildAt(0);
+        int[] at = new int[2];
+        row.findViewById(R.id.icon).getLocationInWindow(at);
+        int x = at[0] + 5, y = at[1] + 5, down = y + row.getHeight() * 5 / 4;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x, y + 1);
+        touch(MotionEvent.ACTION_MOVE, x, down);
+        touch(MotionEvent.ACTION_UP, x, down);
+        settle();
+        assertEquals("Cut Bell Song", merged());
+
+        // Each row's delete button removes that row after the drag too.
+        rowNamed(rows, "Cut").findViewById(R.id.delete).performClick();
+        settle();
+        assertEquals("Bell Song", merged());
+        assertEquals(2, rows.getChildCount());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        activity.findViewById(R.id.clear_selection).performClick();
+        assertEquals("", merged());
+        assertEquals(View.GONE, bar.getVisibility());
+
+        rowMenu(3, R.id.merge);
+        settle();
+        rows.getChildAt(0).findViewById(R.id.delete).performClick();
+        assertEquals("", merged());
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    private static View rowNamed(ViewGroup rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.audio_name)).getText().toString().equals(name)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private void touch(int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs pending layout passes and animations on the simulated clock. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private String merged() {
+        StringBuilder sb = new StringBuilder();
+        for (Object item : activity.itemAdapter.getAudioItems()) {
+            sb.append(((AudioItem) item).getName()).append(' ');
+        }
+        return sb.toString().trim();
     }
 }

@@ -1,19 +1,16 @@
 package com.evnelia.mp3.musiccutter.ffmpeg4android;
 
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.evnelia.mp3.musiccutter.R;
+import com.evnelia.mp3.musiccutter.RingdroidEditActivity;
 import com.netcompss.ffmpeg4android.GeneralUtils;
 import com.netcompss.loader.LoadJNI;
-
-import java.io.File;
 
 // Joins the listed files into mergedDir/NAME.EXT with ffmpeg and adds the result to the media store as music.
 final class MergeFilesTask extends AsyncTask<String, Void, String> {
@@ -46,18 +43,9 @@ final class MergeFilesTask extends AsyncTask<String, Void, String> {
         }
         String returnCode = GeneralUtils.getReturnCodeFromLog(activity.logPath);
         if ("0".equals(returnCode)) {
-            File file = new File(outputPath);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(activity.extension);
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, outputPath);
-            values.put(MediaStore.MediaColumns.TITLE, activity.fileName);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType != null ? mimeType : "audio/*");
-            values.put(MediaStore.MediaColumns.SIZE, file.length());
-            values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-            values.put(MediaStore.Audio.Media.IS_ALARM, false);
-            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-            values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-            context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outputPath), values);
+            RingdroidEditActivity.addToMediaStore(context, outputPath, activity.fileName,
+                    mimeType != null ? mimeType : "audio/*", 0);
         }
         return returnCode;
     }
