@@ -144,8 +144,10 @@ public class SelectActivityTest {
         activity.searchEdit.setText("song band");
         assertEquals("Song", titles(1));
         assertEquals(View.VISIBLE, activity.closeSearchView.getVisibility());
+        assertEquals(View.GONE, activity.hintLayout.getVisibility());
         activity.closeSearchView.performClick();
         assertEquals(ALL, titles(4));
+        assertEquals(View.VISIBLE, activity.hintLayout.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
     }
 
