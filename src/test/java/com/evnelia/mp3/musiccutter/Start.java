@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -41,13 +42,14 @@ public class Start {
         for (File f : files == null ? new File[0] : files) {
             String name = f.getName();
             int dot = name.lastIndexOf('.');
-            if (!f.isFile() || dot < 0) {
+            String type = URLConnection.guessContentTypeFromName(name);
+            if (!f.isFile() || dot < 0 || type == null || !type.startsWith("audio/")) {
                 continue;
             }
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, name.substring(0, dot));
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/" + name.substring(dot + 1).toLowerCase());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, type);
             values.put(MediaStore.MediaColumns.SIZE, f.length());
             values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
             app.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath()), values);
