@@ -40,10 +40,12 @@ public final class FileSaveDialog extends Dialog {
 
         setContentView(R.layout.file_save);
 
-        // titleDivider is not a public id, so it is looked up by name; the title text view may be
-        // absent.
+        // titleDivider is not a public id, so it is looked up by name; the divider and the title
+        // text view may be absent.
         View v = findViewById(getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
-        v.setBackgroundColor(Color.parseColor("#2f2f36"));
+        if (v != null) {
+            v.setBackgroundColor(Color.parseColor("#2f2f36"));
+        }
         TextView tv = (TextView) findViewById(android.R.id.title);
         if (tv != null) {
             tv.setGravity(Gravity.CENTER);

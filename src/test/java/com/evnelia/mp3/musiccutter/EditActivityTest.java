@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -185,6 +186,9 @@ public class EditActivityTest {
         assertEquals(1, c.getInt(1));
         assertEquals(0, c.getInt(2));
         c.close();
+
+        // A Material dialog's title has no divider: the dialog still opens.
+        new FileSaveDialog(new ContextThemeWrapper(a, android.R.style.Theme_Material), a.getResources(), "song", null).show();
     }
 
     @Test

@@ -158,9 +158,9 @@ public class MergeFileActivity extends Activity {
 		
         //Create default file name from created time
     	fileName = "" + Calendar.getInstance().get(Calendar.YEAR);
-        fileName += "_" + Calendar.getInstance().get(Calendar.MONTH);
+        fileName += "_" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
         fileName += "_" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        fileName += "_" + Calendar.getInstance().get(Calendar.HOUR);
+        fileName += "_" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         fileName += "_" + Calendar.getInstance().get(Calendar.MINUTE);
         fileName += "_" + Calendar.getInstance().get(Calendar.SECOND);
 

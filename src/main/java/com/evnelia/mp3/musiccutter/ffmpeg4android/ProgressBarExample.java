@@ -51,7 +51,7 @@ public class ProgressBarExample extends Activity {
 		
 		loader = new LoadJNI();
 		try {
-			loader.run(GeneralUtils.utilConvertToComplex("ffmpeg -y -i /sdcard/Pictures/MyCameraVideo/test.mp4 -strict experimental -s 160x120 -r 25 -vcodec mpeg4 -b 150k -ab 48000 -ac 2 -ar 22050 /sdcard/videokit/out.mp4"),
+			loader.run(GeneralUtils.utilConvertToComplex("ffmpeg -y -i " + inputPath + " -strict experimental -s 160x120 -r 25 -vcodec mpeg4 -b 150k -ab 48000 -ac 2 -ar 22050 " + videoFolder + "out.mp4"),
 					workFolder, getApplicationContext());
 			Log.i("ffmpeg4android", "vk.run finished.");
 			GeneralUtils.copyFileToFolder(vkLogPath, videoFolder);

@@ -103,12 +103,16 @@ public class Ffmpeg4AndroidTest {
     @Test
     public void progressScreenShowsReturnCodeFromLog() throws Exception {
         ProgressBarExample activity = Robolectric.setupActivity(ProgressBarExample.class);
+        // The demo video that onCreate copies into the video folder.
+        new File(activity.videoFolder).mkdirs();
+        new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=160x120", activity.inputPath)
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
         activity.findViewById(R.id.invokeButton).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog);
 
-        // The fixed command's input does not exist: ffmpeg exits with 1.
-        assertEquals(activity.getString(R.string.ffmpeg_return_code, "1"),
+        assertEquals(activity.getString(R.string.ffmpeg_return_code, "0"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(new File(activity.videoFolder, "out.mp4").length() > 0);
     }
 
     @Test
