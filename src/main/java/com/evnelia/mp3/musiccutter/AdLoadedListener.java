@@ -1,9 +1,11 @@
 package com.evnelia.mp3.musiccutter;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Keeps the ad view hidden until an ad has loaded. Visibility 0 is View.VISIBLE.
+ * Keeps the ad view hidden until an ad has loaded.
  */
 final class AdLoadedListener extends AdListener {
     AdLoadedListener(RingdroidEditActivity ringdroideditactivity) {
@@ -13,7 +15,7 @@ final class AdLoadedListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        activity.adView.setVisibility(0);
+        activity.adView.setVisibility(View.VISIBLE);
         super.onAdLoaded();
     }
 

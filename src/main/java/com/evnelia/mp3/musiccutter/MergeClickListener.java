@@ -32,10 +32,10 @@ final class MergeClickListener implements View.OnClickListener {
                     exception.printStackTrace();
                 }
             } else {
-                Toast.makeText(activity, activity.getString(R.string.invalid_file_extendsion), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.invalid_file_extendsion), Toast.LENGTH_SHORT).show();
             }
         else
-            Toast.makeText(activity, activity.getString(R.string.invalid_file_quantity), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.invalid_file_quantity), Toast.LENGTH_SHORT).show();
     }
 
     final RingdroidSelectActivity activity;

@@ -21,7 +21,7 @@ final class RecordPermissionClickListener implements View.OnClickListener {
         boolean hasPermission = true;
         int result = 0;
         // Before API 23 permissions are granted at install time, so the check is skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = ActivityCompat.checkSelfPermission(context,
                     Manifest.permission.RECORD_AUDIO);
             hasPermission = result == PackageManager.PERMISSION_GRANTED;

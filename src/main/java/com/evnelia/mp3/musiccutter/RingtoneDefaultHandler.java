@@ -19,11 +19,11 @@ final class RingtoneDefaultHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.arg1) {
-        // Sets the file as the type 1 default and confirms with a short toast. It then falls
+        // Sets the file as the default ringtone and confirms with a short toast. It then falls
         // through and finishes.
         case R.id.button_make_default:
-            RingtoneManager.setActualDefaultRingtoneUri(activity, 1, ringtoneUri);
-            Toast.makeText(activity, R.string.default_ringtone_success_message, 0).show();
+            RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
+            Toast.makeText(activity, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
             // falls through: finish once the default ringtone is set
         default:
             // Any id that is not matched also closes the editor.

@@ -16,7 +16,7 @@ final class SaveClickListener implements View.OnClickListener {
 		// stays open.
 		String filename = this.dialog.filenameField.getText().toString().trim();
 		if (filename.isEmpty() || filename.length() == 0 || filename.equals("") || filename == null) {
-			Toast.makeText(this.dialog.getContext(), this.dialog.getContext().getString(R.string.empty_file_name), 0).show();
+			Toast.makeText(this.dialog.getContext(), this.dialog.getContext().getString(R.string.empty_file_name), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// The message carries the untrimmed field text, not the trimmed copy, plus the spinner

@@ -5,7 +5,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 
 /**
- * Dialog button handler that makes the saved file the default of ringtone type 2 and then closes
+ * Dialog button handler that makes the saved file the default notification sound and then closes
  * the editor.
  */
 final class SetDefaultRingtoneClickListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ final class SetDefaultRingtoneClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        RingtoneManager.setActualDefaultRingtoneUri(activity, 2, ringtoneUri);
+        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION, ringtoneUri);
         activity.finish();
     }
 

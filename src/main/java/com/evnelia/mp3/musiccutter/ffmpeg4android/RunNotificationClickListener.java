@@ -22,7 +22,7 @@ final class RunNotificationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     activity.getString(R.string.ffmpeg_channel), NotificationManager.IMPORTANCE_LOW));
             activity.notificationBuilder = new Notification.Builder(activity, CHANNEL);
