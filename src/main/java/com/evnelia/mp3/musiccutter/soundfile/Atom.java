@@ -55,12 +55,7 @@ final class Atom {
 		if (this.data != null) {
 			newSize += this.data.length;
 		} else if (this.children != null) {
-			Atom[] atoms = this.children;
-			int count = atoms.length;
-			int i = 0;
-			while (i < count) {
-				Atom child = atoms[i];
-				i++;
+			for (Atom child : this.children) {
 				newSize += child.size;
 			}
 		}
@@ -86,10 +81,8 @@ final class Atom {
 					return null;
 				}
 				atom = atomObjs[index];
-				String str0 = new StringBuilder(String.valueOf((char) (byte) ((atom.type >> 24) & 255))).toString();
-				String str1 = new StringBuilder(String.valueOf(str0)).append((char) (byte) ((atom.type >> 16) & 255)).toString();
-				String str2 = new StringBuilder(String.valueOf(str1)).append((char) (byte) ((atom.type >> 8) & 255)).toString();
-				String stype = new StringBuilder(String.valueOf(str2)).append((char) (byte) (atom.type & 255)).toString();
+				String stype = String.valueOf((char) (byte) ((atom.type >> 24) & 255)) + (char) (byte) ((atom.type >> 16) & 255)
+						+ (char) (byte) ((atom.type >> 8) & 255) + (char) (byte) (atom.type & 255);
 				if (stype.equals(split[0])) {
 					if (split.length != 1) {
 						str = split[1];
@@ -110,14 +103,13 @@ final class Atom {
 		if (this.data != null) {
 			return false;
 		}
-		int i = this.children != null ? this.children.length + 1 : 1;
-		int last = i - 1;
-		Atom[] atomObjs = new Atom[i];
+		int count = this.children != null ? this.children.length + 1 : 1;
+		Atom[] newChildren = new Atom[count];
 		if (this.children != null) {
-			System.arraycopy(this.children, 0, atomObjs, 0, this.children.length);
+			System.arraycopy(this.children, 0, newChildren, 0, this.children.length);
 		}
-		atomObjs[last] = atom;
-		this.children = atomObjs;
+		newChildren[count - 1] = atom;
+		this.children = newChildren;
 		updateSize();
 		return true;
 	}
@@ -161,9 +153,8 @@ final class Atom {
 			System.arraycopy(this.data, 0, bytes, offset, this.data.length);
 		} else {
 			if (this.children != null) {
-				Atom[] children = this.children;
 				// Children are written in insertion order, straight after the header.
-				for (Atom atom : children) {
+				for (Atom atom : this.children) {
 					byte[] childBytes = atom.toBytes();
 					System.arraycopy(childBytes, 0, bytes, offset, childBytes.length);
 					offset += childBytes.length;
@@ -178,24 +169,18 @@ final class Atom {
 		// Hex dump with eight bytes per line, e.g. "0x00, 0x00, ...", ending with a newline.
 		byte[] bytes = toBytes();
 		String result = "";
-		int i = 0;
-		while (i < bytes.length) {
-			String str;
-			if (i % 8 != 0 || i <= 0) {
-				str = result;
-			} else {
-				str = new StringBuilder(String.valueOf(result)).append('\n').toString();
+		for (int i = 0; i < bytes.length; i++) {
+			if (i > 0 && i % 8 == 0) {
+				result += '\n';
 			}
-			str = new StringBuilder(String.valueOf(str)).append(String.format("0x%02X", new Object[]{Byte.valueOf(bytes[i])})).toString();
+			result += String.format("0x%02X", bytes[i]);
 			if (i < bytes.length - 1) {
-				str = new StringBuilder(String.valueOf(str)).append(',').toString();
+				result += ',';
 				if (i % 8 < 7) {
-					str = new StringBuilder(String.valueOf(str)).append(' ').toString();
+					result += ' ';
 				}
 			}
-			i += 1;
-			result = str;
 		}
-		return new StringBuilder(String.valueOf(result)).append('\n').toString();
+		return result + '\n';
 	}
 }
