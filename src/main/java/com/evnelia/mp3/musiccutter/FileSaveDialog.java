@@ -24,7 +24,7 @@ public final class FileSaveDialog extends Dialog {
     EditText filenameField;
     Spinner typeSpinner;
     Message message;
-    private ArrayList typeNames;
+    private ArrayList<String> typeNames;
     private String baseName;
     private int selectedType;
     private View.OnClickListener saveListener = new SaveClickListener(this);
@@ -56,7 +56,7 @@ public final class FileSaveDialog extends Dialog {
 
         // Order matters: 0 music, 1 alarm, 2 notification, 3 ringtone. Spinner positions index
         // this list.
-        this.typeNames = new ArrayList();
+        this.typeNames = new ArrayList<>();
         this.typeNames.add(resources.getString(R.string.type_music));
         this.typeNames.add(resources.getString(R.string.type_alarm));
         this.typeNames.add(resources.getString(R.string.type_notification));
@@ -64,7 +64,7 @@ public final class FileSaveDialog extends Dialog {
         this.filenameField = (EditText) findViewById(R.id.filename);
         this.baseName = title;
 
-        ArrayAdapter typeAdapter = new ArrayAdapter(
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(
                 context, android.R.layout.simple_spinner_item, this.typeNames);
         typeAdapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
@@ -104,8 +104,8 @@ public final class FileSaveDialog extends Dialog {
             }
         }
         int index = this.typeSpinner.getSelectedItemPosition();
-        CharSequence selectedType = (CharSequence) this.typeNames.get(index);
-        this.filenameField.setText(this.baseName + " " + selectedType);
+        String typeName = this.typeNames.get(index);
+        this.filenameField.setText(this.baseName + " " + typeName);
         // selectedType only moves when the name is rewritten, so it tracks the label last written.
         this.selectedType = this.typeSpinner.getSelectedItemPosition();
     }

@@ -1,7 +1,6 @@
 package com.evnelia.mp3.musiccutter.adapter;
 
 import android.support.v4.util.Pair;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -10,13 +9,12 @@ import com.evnelia.mp3.musiccutter.model.AudioItem;
 import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Rows are (id, AudioItem) pairs, and the Long of each pair is the row's stable id.
  */
 public final class AudioListAdapter
-        extends DragItemAdapter {
+        extends DragItemAdapter<Pair<Long, AudioItem>, AudioViewHolder> {
     int iconId;
     private int layoutId;
     boolean editable;
@@ -34,11 +32,10 @@ public final class AudioListAdapter
     /**
      * Returns items in current list order, so any drag reordering is reflected.
      */
-    public final ArrayList getAudioItems() {
-        ArrayList list = new ArrayList();
-        Iterator iterator = getItemList().iterator();
-        while (iterator.hasNext()) {
-            list.add((AudioItem) ((Pair) iterator.next()).second);
+    public final ArrayList<AudioItem> getAudioItems() {
+        ArrayList<AudioItem> list = new ArrayList<>();
+        for (Pair<Long, AudioItem> item : getItemList()) {
+            list.add(item.second);
         }
         return list;
     }
@@ -46,14 +43,13 @@ public final class AudioListAdapter
     @Override
     public final long getItemId(int position) {
         // Each pair's Long must be unique for stable ids to hold.
-        return ((Long) ((Pair) mItemList.get(position)).first).longValue();
+        return mItemList.get(position).first;
     }
 
     @Override
-    public final void onBindViewHolder(com.woxthebox.draglistview.DragItemAdapter.ViewHolder holder, int position) {
-        AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
+    public final void onBindViewHolder(AudioViewHolder audioViewHolder, int position) {
         super.onBindViewHolder(audioViewHolder, position);
-        AudioItem audioItem = (AudioItem) ((Pair) mItemList.get(position)).second;
+        AudioItem audioItem = mItemList.get(position).second;
         audioViewHolder.audioName.setText(audioItem.getName());
         audioViewHolder.itemView.setTag(audioItem);
         // The delete listener captures this bind-time position.
@@ -61,7 +57,7 @@ public final class AudioListAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final AudioViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Holders read iconId and editable from this adapter, so both must be set before creation.
         return new AudioViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false));
     }
