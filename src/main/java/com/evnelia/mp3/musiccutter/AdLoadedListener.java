@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdListener;
  */
 final class AdLoadedListener extends AdListener {
     AdLoadedListener(RingdroidEditActivity ringdroideditactivity) {
-        super();
         activity = ringdroideditactivity;
     }
 

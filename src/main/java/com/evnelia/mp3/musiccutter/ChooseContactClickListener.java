@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.evnelia.mp3.musiccutter.PermissionHelper;
-
 final class ChooseContactClickListener implements View.OnClickListener {
 
     final AfterSaveActionDialog dialog;

@@ -11,8 +11,7 @@ final class ConvertErrorReporter implements Runnable {
 
     @Override
     public void run() {
-        Exception exception = error;
-        RingdroidEditActivity.showError(worker.activity, exception, worker.activity.getResources().getText(R.string.write_error));
+        RingdroidEditActivity.showError(worker.activity, error, worker.activity.getResources().getText(R.string.write_error));
     }
 
     private final Exception error;

@@ -13,18 +13,15 @@ final class ForwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.playerReady) {
-            int i = activity.player.getPositionMillis();
-            int j = i + 5000;
+            int position = activity.player.getPositionMillis() + 5000;
             // Clamped so the jump never goes past maxPosition.
-            if (j > activity.maxPosition) {
-                j = activity.maxPosition;
+            if (position > activity.maxPosition) {
+                position = activity.maxPosition;
             }
-            activity.player.seekTo(j);
-            return;
+            activity.player.seekTo(position);
         } else {
             activity.endMarker.requestFocus();
             activity.focusMarker(activity.endMarker);
-            return;
         }
     }
 

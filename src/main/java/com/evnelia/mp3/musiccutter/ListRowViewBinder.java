@@ -18,7 +18,7 @@ final class ListRowViewBinder implements SimpleCursorAdapter.ViewBinder {
         // Returning true tells SimpleCursorAdapter this view is bound. Returning false leaves the
         // column to the default binding.
         if (view.getId() == R.id.row_options_button) {
-            ((ImageView) view).setOnClickListener(new RowOptionsClickListener(this));
+            view.setOnClickListener(new RowOptionsClickListener(this));
             return true;
         }
         if (view.getId() == R.id.row_icon) {

@@ -24,9 +24,8 @@ final class LoadThread extends Thread {
 				// The message uses the last dot-separated part of the lower-cased name, e.g.
 				// "Song.MP3" gives "mp3". A name with no dot gets the no-extension message.
 				String[] split = activity.file.getName().toLowerCase().split("\\.");
-				String errorMessage = split.length < 2 ? activity.getResources().getString(R.string.no_extension_error) : new StringBuilder(String.valueOf(activity.getResources().getString(R.string.bad_extension_error))).append(" ").append(split[split.length - 1]).toString();
-				Runnable showLoadErrorRunnable = new ShowLoadErrorRunnable(this, errorMessage);
-				activity.handler.post(showLoadErrorRunnable);
+				String errorMessage = split.length < 2 ? activity.getResources().getString(R.string.no_extension_error) : activity.getResources().getString(R.string.bad_extension_error) + " " + split[split.length - 1];
+				activity.handler.post(new ShowLoadErrorRunnable(this, errorMessage));
 				return;
 			}
 			activity.player = new PcmPlayer(activity.soundFile);
@@ -37,16 +36,14 @@ final class LoadThread extends Thread {
 			// This view update goes through runOnUiThread because views are changed only on the UI
 			// thread.
 			activity.runOnUiThread(new ShowStatusRunnable(this));
-			Runnable showExceptionRunnable = new ShowExceptionRunnable(this, e);
-			activity.handler.post(showExceptionRunnable);
+			activity.handler.post(new ShowExceptionRunnable(this, e));
 			return;
 		}
 		// The dialog is dismissed even after a cancel. The activity then finishes only if
 		// finishActivity is set.
 		activity.progressDialog.dismiss();
 		if (activity.loadingKeepGoing) {
-			Runnable finishLoadRunnable = new FinishLoadRunnable(this);
-			activity.handler.post(finishLoadRunnable);
+			activity.handler.post(new FinishLoadRunnable(this));
 		} else if (activity.finishActivity) {
 			activity.finish();
 		}

@@ -10,8 +10,7 @@ final class M4aPathErrorTask implements Runnable {
 
     @Override
     public void run() {
-        Exception exception = new Exception();
-        RingdroidEditActivity.showPathError(worker.activity, exception);
+        RingdroidEditActivity.showPathError(worker.activity, new Exception());
     }
 
     final SaveAudioThread worker;

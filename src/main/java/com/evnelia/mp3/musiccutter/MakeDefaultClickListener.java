@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.evnelia.mp3.musiccutter.PermissionHelper;
-
 final class MakeDefaultClickListener implements View.OnClickListener {
 
     private final Context context;

@@ -3,8 +3,6 @@ package com.evnelia.mp3.musiccutter;
 import android.os.Bundle;
 import android.view.View;
 
-import com.evnelia.mp3.musiccutter.PermissionHelper;
-
 /**
  * Switches to tab 1 and reloads its list. Without permission it only requests it, and the current
  * tab stays as it was.
@@ -26,10 +24,8 @@ final class MusicTabClickListener implements View.OnClickListener {
             bundle.putString("tab_type", "MusicCutter/trimmeds");
             activity.getLoaderManager().restartLoader(0, bundle, activity);
             activity.getLoaderManager().restartLoader(1, bundle, activity);
-            return;
         } else {
             PermissionHelper.requestReadPermission(activity);
-            return;
         }
     }
 

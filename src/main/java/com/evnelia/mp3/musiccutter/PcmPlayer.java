@@ -142,7 +142,7 @@ final class PcmPlayer {
                 try {
                     // Joined before the flush so that no write lands after the track is emptied.
                     this.writerThread.join();
-                } catch (java.lang.InterruptedException ignored) {
+                } catch (InterruptedException ignored) {
                 }
                 this.writerThread = null;
             }

@@ -7,7 +7,6 @@ final class PcmWriterThread extends Thread {
     final PcmPlayer player;
 
     PcmWriterThread(PcmPlayer player) {
-        super();
         this.player = player;
     }
 

@@ -9,7 +9,6 @@ import android.os.Message;
  */
 final class ProgressMessageHandler extends Handler {
     ProgressMessageHandler(RingdroidEditActivity ringdroideditactivity) {
-        super();
         activity = ringdroideditactivity;
     }
 

@@ -1,7 +1,6 @@
 package com.evnelia.mp3.musiccutter;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
@@ -17,14 +16,11 @@ final class RecordPermissionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = this.activity;
         boolean hasPermission = true;
-        int result = 0;
         // Before API 23 permissions are granted at install time, so the check is skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            result = ActivityCompat.checkSelfPermission(context,
-                    Manifest.permission.RECORD_AUDIO);
-            hasPermission = result == PackageManager.PERMISSION_GRANTED;
+            hasPermission = ActivityCompat.checkSelfPermission(this.activity,
+                    Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         }
         if (hasPermission) {
             this.activity.openEditorForRecord();

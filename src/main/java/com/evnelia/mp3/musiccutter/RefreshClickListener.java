@@ -2,8 +2,6 @@ package com.evnelia.mp3.musiccutter;
 
 import android.view.View;
 
-import com.evnelia.mp3.musiccutter.PermissionHelper;
-
 final class RefreshClickListener implements View.OnClickListener {
 
     final RingdroidSelectActivity activity;

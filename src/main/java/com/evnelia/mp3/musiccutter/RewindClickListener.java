@@ -13,19 +13,16 @@ final class RewindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.playerReady) {
-            int i = activity.player.getPositionMillis();
-            int j = i - 5000;
+            int position = activity.player.getPositionMillis() - 5000;
             // Clamped so the jump never goes before minPosition. For example, from 3200 ms with
             // minPosition 0 it seeks to 0.
-            if (j < activity.minPosition) {
-                j = activity.minPosition;
+            if (position < activity.minPosition) {
+                position = activity.minPosition;
             }
-            activity.player.seekTo(j);
-            return;
+            activity.player.seekTo(position);
         } else {
             activity.startMarker.requestFocus();
             activity.focusMarker(activity.startMarker);
-            return;
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.Toast;
  */
 final class RingtoneDefaultHandler extends Handler {
     RingtoneDefaultHandler(RingdroidEditActivity ringdroideditactivity, Uri uri) {
-        super();
         activity = ringdroideditactivity;
         ringtoneUri = uri;
     }

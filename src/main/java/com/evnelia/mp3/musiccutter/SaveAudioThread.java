@@ -14,7 +14,6 @@ import java.io.StringWriter;
  */
 final class SaveAudioThread extends Thread {
     SaveAudioThread(RingdroidEditActivity ringdroideditactivity, CharSequence charsequence, int i, int j, int k) {
-        super();
         activity = ringdroideditactivity;
         title = charsequence;
         startMs = i;
@@ -40,7 +39,7 @@ final class SaveAudioThread extends Thread {
                 file.delete();
             StringWriter stringwriter = new StringWriter();
             exception.printStackTrace(new PrintWriter(stringwriter));
-            Log.e("Ringdroid", (new StringBuilder()).append("Error: Failed to create ").append(s).toString());
+            Log.e("Ringdroid", "Error: Failed to create " + s);
             Log.e("Ringdroid", stringwriter.toString());
             flag1 = true;
         }
@@ -60,16 +59,16 @@ final class SaveAudioThread extends Thread {
                     file1.delete();
                 activity.errorMessage = exception1.toString();
                 activity.runOnUiThread(new ShowSaveErrorTextTask(this));
-                Object obj;
+                CharSequence message;
                 // Running out of space gets its own message. The exception is dropped so only that
                 // message reaches the dialog.
                 if (exception1.getMessage() != null && exception1.getMessage().equals("No space left on device")) {
-                    obj = activity.getResources().getText(R.string.no_space_error);
+                    message = activity.getResources().getText(R.string.no_space_error);
                     exception1 = null;
                 } else {
-                    obj = activity.getResources().getText(R.string.write_error);
+                    message = activity.getResources().getText(R.string.write_error);
                 }
-                activity.handler.post(new WriteErrorReporter(this, exception1, ((CharSequence) (obj))));
+                activity.handler.post(new WriteErrorReporter(this, exception1, message));
                 return;
             }
             // From here on the WAV path stands in for the M4A path, so verification and the

@@ -15,7 +15,7 @@ final class SaveClickListener implements View.OnClickListener {
 		// Whitespace-only names count as empty because of the trim; the toast shows and the dialog
 		// stays open.
 		String filename = this.dialog.filenameField.getText().toString().trim();
-		if (filename.isEmpty() || filename.length() == 0 || filename.equals("") || filename == null) {
+		if (filename.isEmpty()) {
 			Toast.makeText(this.dialog.getContext(), this.dialog.getContext().getString(R.string.empty_file_name), Toast.LENGTH_SHORT).show();
 			return;
 		}

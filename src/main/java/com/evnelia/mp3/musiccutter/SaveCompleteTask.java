@@ -14,10 +14,7 @@ final class SaveCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        CharSequence charsequence = title;
-        String s = outputPath;
-        int i = flag;
-        RingdroidEditActivity.onSaveComplete(worker.activity, charsequence, s, i);
+        RingdroidEditActivity.onSaveComplete(worker.activity, title, outputPath, flag);
     }
 
     private final int flag;

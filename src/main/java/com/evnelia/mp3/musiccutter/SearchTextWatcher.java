@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.evnelia.mp3.musiccutter.PermissionHelper;
-
 final class SearchTextWatcher implements TextWatcher {
 
     final RingdroidSelectActivity activity;
@@ -26,7 +24,7 @@ final class SearchTextWatcher implements TextWatcher {
         if (PermissionHelper.hasReadPermission(this.activity)) {
             // Empty text restores the hint and hides the clear button; INVISIBLE keeps its layout
             // space.
-            if (s.toString().equals("") || s.toString() == null) {
+            if (s.length() == 0) {
                 this.activity.closeSearchView.setVisibility(View.INVISIBLE);
                 this.activity.hintLayout.setVisibility(View.VISIBLE);
             } else {

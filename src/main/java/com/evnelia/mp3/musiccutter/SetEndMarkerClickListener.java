@@ -17,9 +17,6 @@ final class SetEndMarkerClickListener implements View.OnClickListener {
             activity.endPos = activity.waveform.millisToPixels(activity.player.getPositionMillis());
             activity.refreshDisplay();
             activity.updatePlayState();
-            return;
-        } else {
-            return;
         }
     }
 

@@ -16,9 +16,6 @@ final class SetStartMarkerClickListener implements View.OnClickListener {
         if (activity.playerReady) {
             activity.startPos = activity.waveform.millisToPixels(activity.player.getPositionMillis());
             activity.refreshDisplay();
-            return;
-        } else {
-            return;
         }
     }
 

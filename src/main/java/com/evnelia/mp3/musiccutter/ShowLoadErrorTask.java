@@ -12,8 +12,7 @@ final class ShowLoadErrorTask implements Runnable {
 
     @Override
     public void run() {
-        Exception exception = error;
-        RingdroidEditActivity.showError(thread.activity, exception, thread.activity.getResources().getText(R.string.record_error));
+        RingdroidEditActivity.showError(thread.activity, error, thread.activity.getResources().getText(R.string.record_error));
     }
 
     private final Exception error;

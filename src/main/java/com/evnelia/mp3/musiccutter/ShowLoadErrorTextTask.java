@@ -10,9 +10,7 @@ final class ShowLoadErrorTextTask implements Runnable {
 
     @Override
     public void run() {
-        android.widget.TextView textview = thread.activity.statusText;
-        String s = thread.activity.errorMessage;
-        textview.setText(s);
+        thread.activity.statusText.setText(thread.activity.errorMessage);
     }
 
     final SoundFileLoadThread thread;

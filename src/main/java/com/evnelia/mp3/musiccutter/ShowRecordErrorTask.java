@@ -11,8 +11,7 @@ final class ShowRecordErrorTask implements Runnable {
 
     @Override
     public void run() {
-        Exception exception = new Exception();
-        RingdroidEditActivity.showError(thread.activity, exception, thread.activity.getResources().getText(R.string.record_error));
+        RingdroidEditActivity.showError(thread.activity, new Exception(), thread.activity.getResources().getText(R.string.record_error));
     }
 
     final SoundFileLoadThread thread;

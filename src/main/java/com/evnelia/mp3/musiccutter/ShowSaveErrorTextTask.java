@@ -10,9 +10,7 @@ final class ShowSaveErrorTextTask implements Runnable {
 
     @Override
     public void run() {
-        android.widget.TextView textview = worker.activity.statusText;
-        String s = worker.activity.errorMessage;
-        textview.setText(s);
+        worker.activity.statusText.setText(worker.activity.errorMessage);
     }
 
     final SaveAudioThread worker;

@@ -9,7 +9,6 @@ import com.evnelia.mp3.musiccutter.soundfile.SoundFile;
  */
 final class SoundFileLoadThread extends Thread {
     SoundFileLoadThread(RingdroidEditActivity ringdroideditactivity, ProgressListener progresslistener) {
-        super();
         activity = ringdroideditactivity;
         listener = progresslistener;
     }
@@ -22,8 +21,7 @@ final class SoundFileLoadThread extends Thread {
             activity.soundFile = SoundFile.load(listener);
             if (activity.soundFile == null) {
                 activity.progressDialog.dismiss();
-                ShowRecordErrorTask showrecorderrortask = new ShowRecordErrorTask(this);
-                activity.handler.post(showrecorderrortask);
+                activity.handler.post(new ShowRecordErrorTask(this));
                 return;
             }
             activity.player = new PcmPlayer(activity.soundFile);
@@ -33,8 +31,7 @@ final class SoundFileLoadThread extends Thread {
             activity.errorMessage = exception.toString();
             // The error text goes to the status view before the error dialog task is posted.
             activity.runOnUiThread(new ShowLoadErrorTextTask(this));
-            ShowLoadErrorTask showloaderrortask = new ShowLoadErrorTask(this, exception);
-            activity.handler.post(showloaderrortask);
+            activity.handler.post(new ShowLoadErrorTask(this, exception));
             return;
         }
         // A failure to dismiss the progress dialog is only logged, so a finished load still
@@ -48,11 +45,8 @@ final class SoundFileLoadThread extends Thread {
         // never posted.
         if (activity.finishActivity) {
             activity.finish();
-            return;
         } else {
-            OnLoadSuccessTask onloadsuccesstask = new OnLoadSuccessTask(this);
-            activity.handler.post(onloadsuccesstask);
-            return;
+            activity.handler.post(new OnLoadSuccessTask(this));
         }
     }
 

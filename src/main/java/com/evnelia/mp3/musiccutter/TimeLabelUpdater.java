@@ -13,11 +13,9 @@ final class TimeLabelUpdater implements Runnable {
     public void run() {
         // Whole minutes, truncated. For 125.5 seconds this gives 2, the remainder 5.5, and the
         // label reads "2:05.50".
-        int i = (int)(owner.activity.positionSeconds / 60D);
-        float f = (float)(owner.activity.positionSeconds - i * 60);
-        owner.activity.timeLabel.setText(String.format("%d:%05.2f", new Object[] {
-            Integer.valueOf(i), Float.valueOf(f)
-        }));
+        int minutes = (int)(owner.activity.positionSeconds / 60D);
+        float seconds = (float)(owner.activity.positionSeconds - minutes * 60);
+        owner.activity.timeLabel.setText(String.format("%d:%05.2f", minutes, seconds));
     }
 
     final TimeDisplay owner;

@@ -15,7 +15,7 @@ final class WaveformScaleListener extends ScaleGestureDetector.SimpleOnScaleGest
     public final boolean onScaleBegin(ScaleGestureDetector d) {
         Log.v("Ringdroid", "ScaleBegin " + d.getCurrentSpanX());
         // Baseline for measuring the spread; the absolute value ignores finger order.
-        this.waveform.initialScaleSpan = (Math.abs(d.getCurrentSpanX()));
+        this.waveform.initialScaleSpan = Math.abs(d.getCurrentSpanX());
         return true;
     }
 

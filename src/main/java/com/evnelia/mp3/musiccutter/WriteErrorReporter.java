@@ -13,9 +13,7 @@ final class WriteErrorReporter implements Runnable {
 
     @Override
     public void run() {
-        Exception exception = error;
-        CharSequence charsequence = message;
-        RingdroidEditActivity.showError(worker.activity, exception, charsequence);
+        RingdroidEditActivity.showError(worker.activity, error, message);
     }
 
     private final Exception error;

@@ -20,7 +20,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Log.d("mDeleteImage", "OnClick");
-		Log.d("position", new StringBuilder(String.valueOf(this.position)).append(" : ").append(this.adapter.getItemCount()).toString());
+		Log.d("position", this.position + " : " + this.adapter.getItemCount());
 		this.adapter.removeItem(this.position);
 		// A full refresh rebinds every row, so each listener picks up its new position.
 		this.adapter.notifyDataSetChanged();

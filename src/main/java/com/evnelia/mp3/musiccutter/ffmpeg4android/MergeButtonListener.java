@@ -19,7 +19,7 @@ final class MergeButtonListener implements View.OnClickListener {
 	public final void onClick(View view) {
     	activity.fileName = activity.fileNameInput.getText().toString();
     	 	
-    	if (activity.fileName.isEmpty() || activity.fileName == null || activity.fileName.equals("")) {
+    	if (activity.fileName.isEmpty()) {
     		Toast.makeText(activity, activity.getString(R.string.invalid_file_name), Toast.LENGTH_SHORT).show();
     		return;
     	}else if (activity.fileName.trim().length() > 0) {
@@ -35,6 +35,6 @@ final class MergeButtonListener implements View.OnClickListener {
    	
         // The list is rewritten on each click, and a "/" failure result is passed on unchanged.
         activity.listFilePath = MergeFileActivity.writeFileList(selectedFiles);
-        new MergeFilesTask(activity, activity, activity.listFilePath).execute(new String[0]);
+        new MergeFilesTask(activity, activity, activity.listFilePath).execute();
 	}
 }
