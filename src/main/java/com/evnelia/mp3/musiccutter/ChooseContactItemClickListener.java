@@ -12,8 +12,8 @@ final class ChooseContactItemClickListener implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View v, int id, long Id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped contact's id gets the sound.
-        this.activity.assignRingtoneToContact(Id);
+        this.activity.assignRingtoneToContact(id);
     }
 }

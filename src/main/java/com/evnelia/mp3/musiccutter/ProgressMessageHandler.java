@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Receives load progress. arg1 holds the percent, and obj must be a CharSequence or the cast
- * throws.
+ * Receives the save dialog's reply and starts the save. obj holds the file name and must be a
+ * CharSequence or the cast throws; arg1 holds the kind chosen.
  */
 final class ProgressMessageHandler extends Handler {
     ProgressMessageHandler(RingdroidEditActivity ringdroideditactivity) {
@@ -14,9 +14,9 @@ final class ProgressMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        CharSequence charsequence = (CharSequence)message.obj;
-        activity.progressPercent = message.arg1;
-        RingdroidEditActivity.setProgressText(activity, charsequence);
+        CharSequence newTitle = (CharSequence)message.obj;
+        activity.newFileKind = message.arg1;
+        RingdroidEditActivity.saveSelection(activity, newTitle);
     }
 
     final RingdroidEditActivity activity;

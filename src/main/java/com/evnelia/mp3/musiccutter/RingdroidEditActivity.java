@@ -63,7 +63,7 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, W
     int maxPosition;
     int zoomLevel = WaveformView.MAX_ZOOM;
     // The kind chosen in the save dialog: 0 music, 1 alarm, 2 notification, 3 ringtone.
-    int progressPercent;
+    int newFileKind;
     boolean playerReady;
     volatile boolean loadingKeepGoing;
     volatile boolean finishActivity;
@@ -272,13 +272,13 @@ public class RingdroidEditActivity extends Activity implements MarkerListener, W
         refreshDisplay();
     }
 
-    static void setProgressText(RingdroidEditActivity a, CharSequence newTitle) {
+    static void saveSelection(RingdroidEditActivity a, CharSequence newTitle) {
         a.saveDialog = new ProgressDialog(a);
         a.saveDialog.setTitle(R.string.edit_saving);
         a.saveDialog.setCancelable(false);
         a.saveDialog.show();
         new SaveAudioThread(a, newTitle, a.waveform.pixelsToMillis(a.startPos),
-                a.waveform.pixelsToMillis(a.endPos), a.progressPercent).start();
+                a.waveform.pixelsToMillis(a.endPos), a.newFileKind).start();
     }
 
     static String makeOutputPath(RingdroidEditActivity a, CharSequence newTitle, String extension) {

@@ -1,8 +1,8 @@
 package com.evnelia.mp3.musiccutter;
 
 /**
- * Runnable that shows the activity's playback position in the time label as minutes and
- * zero-padded seconds.
+ * Runnable that shows the time recorded so far in the time label as minutes and zero-padded
+ * seconds.
  */
 final class TimeLabelUpdater implements Runnable {
     TimeLabelUpdater(TimeDisplay timeDisplay) {
