@@ -11,7 +11,7 @@ final class ContinueProgressListener implements ProgressListener {
     }
 
     @Override
-    public boolean onProgress(double d) {
+    public boolean onProgress(double progress) {
         return true;
     }
 

@@ -11,7 +11,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         RingdroidSelectActivity.onDeleteConfirmed(activity);
     }
 

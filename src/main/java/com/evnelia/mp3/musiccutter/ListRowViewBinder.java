@@ -14,7 +14,7 @@ final class ListRowViewBinder implements SimpleCursorAdapter.ViewBinder {
     }
 
     @Override
-    public boolean setViewValue(View view, Cursor cursor, int i) {
+    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
         // Returning true tells SimpleCursorAdapter this view is bound. Returning false leaves the
         // column to the default binding.
         if (view.getId() == R.id.row_options_button) {

@@ -6,15 +6,15 @@ package com.evnelia.mp3.musiccutter;
 public interface MarkerListener {
     void onMarkerBlur(MarkerView markerView);
 
-    void onMarkerDrag(MarkerView markerView, float f);
+    void onMarkerDrag(MarkerView markerView, float left);
 
     void onMarkerFocus(MarkerView markerView);
 
-    void onMarkerMove(MarkerView markerView, int i);
+    void onMarkerMove(MarkerView markerView, int delta);
 
-    void onMarkerSet(MarkerView markerView, int i);
+    void onMarkerSet(MarkerView markerView, int pos);
 
     void onUpdate();
 
-    void onZoom(float f);
+    void onZoom(float factor);
 }

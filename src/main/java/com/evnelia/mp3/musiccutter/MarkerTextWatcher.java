@@ -19,21 +19,21 @@ final class MarkerTextWatcher implements TextWatcher {
             try {
                 activity.startPos = activity.waveform.secondsToPixels(Double.parseDouble(activity.startText.getText().toString()));
                 activity.refreshDisplay();
-            } catch (NumberFormatException numberformatexception) { }
+            } catch (NumberFormatException ignored) { }
         }
         if (activity.endText.hasFocus()) {
             try {
                 activity.endPos = activity.waveform.secondsToPixels(Double.parseDouble(activity.endText.getText().toString()));
                 activity.refreshDisplay();
-            } catch (NumberFormatException numberformatexception1) { }
+            } catch (NumberFormatException ignored) { }
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) { }
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) { }
+    public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
     final RingdroidEditActivity activity;
 }

@@ -13,50 +13,50 @@ import java.io.StringWriter;
  * startMs and endMs are milliseconds, and the length written is endMs - startMs.
  */
 final class SaveAudioThread extends Thread {
-    SaveAudioThread(RingdroidEditActivity ringdroideditactivity, CharSequence charsequence, int i, int j, int k) {
+    SaveAudioThread(RingdroidEditActivity ringdroideditactivity, CharSequence title, int startMs, int endMs, int kind) {
         activity = ringdroideditactivity;
-        title = charsequence;
-        startMs = i;
-        endMs = j;
-        flag = k;
+        this.title = title;
+        this.startMs = startMs;
+        this.endMs = endMs;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        String s = RingdroidEditActivity.makeOutputPath(activity, title, ".m4a");
+        String path = RingdroidEditActivity.makeOutputPath(activity, title, ".m4a");
         // A null path means no output file could be named, so nothing is written.
-        if (s == null) {
+        if (path == null) {
             activity.handler.post(new M4aPathErrorTask(this));
             return;
         }
-        File file = new File(s);
-        boolean flag1 = false;
+        File file = new File(path);
+        boolean m4aFailed = false;
         try {
             activity.soundFile.writeM4a(file, startMs, endMs - startMs);
         } catch (Exception exception) {
             // The partial file is removed so a failed M4A write leaves nothing behind.
             if (file.exists())
                 file.delete();
-            StringWriter stringwriter = new StringWriter();
-            exception.printStackTrace(new PrintWriter(stringwriter));
-            Log.e("Ringdroid", "Error: Failed to create " + s);
-            Log.e("Ringdroid", stringwriter.toString());
-            flag1 = true;
+            StringWriter stackTrace = new StringWriter();
+            exception.printStackTrace(new PrintWriter(stackTrace));
+            Log.e("Ringdroid", "Error: Failed to create " + path);
+            Log.e("Ringdroid", stackTrace.toString());
+            m4aFailed = true;
         }
         // Fall back to WAV when writing the M4A file failed
-        if (flag1) {
-            String s1 = RingdroidEditActivity.makeOutputPath(activity, title, ".wav");
-            if (s1 == null) {
+        if (m4aFailed) {
+            String wavPath = RingdroidEditActivity.makeOutputPath(activity, title, ".wav");
+            if (wavPath == null) {
                 activity.handler.post(new WavPathErrorTask(this));
                 return;
             }
-            File file1 = new File(s1);
+            File wavFile = new File(wavPath);
             try {
-                activity.soundFile.writeWav(file1, startMs, endMs - startMs);
+                activity.soundFile.writeWav(wavFile, startMs, endMs - startMs);
             } catch (Exception exception1) {
                 activity.saveDialog.dismiss();
-                if (file1.exists())
-                    file1.delete();
+                if (wavFile.exists())
+                    wavFile.delete();
                 activity.errorMessage = exception1.toString();
                 activity.runOnUiThread(new ShowSaveErrorTextTask(this));
                 CharSequence message;
@@ -73,12 +73,12 @@ final class SaveAudioThread extends Thread {
             }
             // From here on the WAV path stands in for the M4A path, so verification and the
             // completion task both see the file that was actually written.
-            s = s1;
+            path = wavPath;
         }
         try {
             // The written file is read back before success is reported. A file that fails this
             // check is reported as a write error.
-            SoundFile.verify(s, new ContinueProgressListener(this));
+            SoundFile.verify(path, new ContinueProgressListener(this));
         } catch (Exception exception2) {
             activity.saveDialog.dismiss();
             exception2.printStackTrace();
@@ -88,11 +88,11 @@ final class SaveAudioThread extends Thread {
             return;
         }
         activity.saveDialog.dismiss();
-        activity.handler.post(new SaveCompleteTask(this, title, s, flag));
+        activity.handler.post(new SaveCompleteTask(this, title, path, kind));
     }
 
     private final int endMs;
-    private final int flag;
+    private final int kind;
     private final int startMs;
     private final CharSequence title;
     final RingdroidEditActivity activity;

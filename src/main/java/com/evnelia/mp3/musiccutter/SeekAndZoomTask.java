@@ -5,9 +5,9 @@ package com.evnelia.mp3.musiccutter;
  * uses both.
  */
 final class SeekAndZoomTask implements Runnable {
-    SeekAndZoomTask(RingdroidEditActivity ringdroideditactivity, int i) {
+    SeekAndZoomTask(RingdroidEditActivity ringdroideditactivity, int position) {
         activity = ringdroideditactivity;
-        position = i;
+        this.position = position;
     }
 
     @Override

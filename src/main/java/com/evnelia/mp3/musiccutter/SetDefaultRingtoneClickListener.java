@@ -15,7 +15,7 @@ final class SetDefaultRingtoneClickListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION, ringtoneUri);
         activity.finish();
     }

@@ -14,7 +14,7 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
 	 * Every selection change calls into the dialog, but losing the selection does nothing.
 	 */
 	@Override
-	public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+	public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 		this.dialog.updateFilename(true);
 	}
 

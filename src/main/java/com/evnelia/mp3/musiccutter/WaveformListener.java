@@ -16,5 +16,5 @@ public interface WaveformListener {
 
     void onSelectionEnd();
 
-    void onFling(float x);
+    void onFling(float vx);
 }

@@ -5,10 +5,10 @@ package com.evnelia.mp3.musiccutter;
  * ran out of space.
  */
 final class WriteErrorReporter implements Runnable {
-    WriteErrorReporter(SaveAudioThread saveaudiothread, Exception exception, CharSequence charsequence) {
+    WriteErrorReporter(SaveAudioThread saveaudiothread, Exception exception, CharSequence message) {
         worker = saveaudiothread;
         error = exception;
-        message = charsequence;
+        this.message = message;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class DeleteClickListener implements View.OnClickListener {
 	final AudioListAdapter adapter;
 	private final int position;
 
-	DeleteClickListener(AudioListAdapter audioListAdapter, int i) {
+	DeleteClickListener(AudioListAdapter audioListAdapter, int position) {
 		this.adapter = audioListAdapter;
-		this.position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class OpenMergeFileListener implements View.OnClickListener {
 	final Main owner;
 
-	OpenMergeFileListener(Main owner_) {
-		owner = owner_;
+	OpenMergeFileListener(Main owner) {
+		this.owner = owner;
 	}
 
 	@Override

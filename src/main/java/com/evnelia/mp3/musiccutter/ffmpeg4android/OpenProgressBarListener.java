@@ -9,8 +9,8 @@ import android.view.View;
 final class OpenProgressBarListener implements View.OnClickListener {
 	final Main owner;
 
-	OpenProgressBarListener(Main owner_) {
-		owner = owner_;
+	OpenProgressBarListener(Main owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.view.View;
 final class OpenProgressNotificationListener implements View.OnClickListener {
 	final Main owner;
 
-	OpenProgressNotificationListener(Main owner_) {
-		owner = owner_;
+	OpenProgressNotificationListener(Main owner) {
+		this.owner = owner;
 	}
 
 	@Override

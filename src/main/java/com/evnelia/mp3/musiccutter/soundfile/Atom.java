@@ -16,9 +16,9 @@ final class Atom {
 	/**
 	 * A plain atom is just the 8-byte header, with no version or flags.
 	 */
-	public Atom(String str) {
+	public Atom(String type) {
 		this.size = 8;
-		this.type = fourCC(str);
+		this.type = fourCC(type);
 		this.data = null;
 		this.children = null;
 		this.version = (byte) -1;
@@ -28,19 +28,19 @@ final class Atom {
 	/**
 	 * A full atom has a 12-byte header with version 0. Only the low 24 bits of flags are written.
 	 */
-	public Atom(String str, int flags) {
+	public Atom(String type, int flags) {
 		this.size = 12;
-		this.type = fourCC(str);
+		this.type = fourCC(type);
 		this.data = null;
 		this.children = null;
 		this.version = (byte) 0;
 		this.flags = flags;
 	}
 
-	private static int fourCC(String str) {
+	private static int fourCC(String type) {
 		// Packs four characters big-endian, e.g. "abcd" gives 0x61626364. The string needs at
 		// least four characters.
-		return ((((byte) str.charAt(0) << 24) | ((byte) str.charAt(1) << 16)) | ((byte) str.charAt(2) << 8)) | (byte) str.charAt(3);
+		return ((((byte) type.charAt(0) << 24) | ((byte) type.charAt(1) << 16)) | ((byte) type.charAt(2) << 8)) | (byte) type.charAt(3);
 	}
 
 	/**
@@ -67,12 +67,12 @@ final class Atom {
 	}
 
 	// Looks up a descendant by a dot-separated path of four-character types
-	public final Atom findChild(String str) {
+	public final Atom findChild(String path) {
 		Atom atom = this;
 		while (atom.children != null) {
 			// Splits off only the first component, e.g. "a.b.c" gives "a" and "b.c". The search
 			// descends into the first child that matches.
-			String[] split = str.split("\\.", 2);
+			String[] split = path.split("\\.", 2);
 			Atom[] atomObjs = atom.children;
 			int count = atomObjs.length;
 			int index = 0;
@@ -85,7 +85,7 @@ final class Atom {
 						+ (char) (byte) ((atom.type >> 8) & 255) + (char) (byte) (atom.type & 255);
 				if (stype.equals(split[0])) {
 					if (split.length != 1) {
-						str = split[1];
+						path = split[1];
 						break;
 					}
 					return atom;
