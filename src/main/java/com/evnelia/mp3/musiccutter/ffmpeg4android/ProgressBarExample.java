@@ -47,8 +47,6 @@ public class ProgressBarExample extends Activity {
 		Log.d("ffmpeg4android", "Acquire wake lock");
 		wakeLock.acquire();
 		
-		findViewById(R.id.CommandText);
-		
 		loader = new LoadJNI();
 		try {
 			loader.run(GeneralUtils.utilConvertToComplex("ffmpeg -y -i " + inputPath + " -strict experimental -s 160x120 -r 25 -vcodec mpeg4 -b 150k -ab 48000 -ac 2 -ar 22050 " + videoFolder + "out.mp4"),
